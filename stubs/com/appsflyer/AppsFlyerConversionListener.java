@@ -1,0 +1,14 @@
+package com.appsflyer;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the AppsFlyer SDK's conversion listener: the callbacks that the game overrides.
+ */
+public interface AppsFlyerConversionListener {
+	void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+	void onInstallConversionFailure(String errorMessage);
+
+	void onAppOpenAttribution(Map<String, String> conversionData);
+}
