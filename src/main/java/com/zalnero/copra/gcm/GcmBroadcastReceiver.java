@@ -1,7 +1,6 @@
 package com.zalnero.copra.gcm;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
@@ -13,9 +12,7 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ComponentName comp = new ComponentName(context.getPackageName(),
-			GcmIntentService.class.getName());
-		startWakefulService(context, intent.setComponent(comp));
+		startWakefulService(context, intent.setClass(context, GcmIntentService.class));
 		setResultCode(Activity.RESULT_OK);
 	}
 }
